@@ -25,10 +25,10 @@ final class HubCanvas152 implements HubLayout.Canvas {
         HubClient152.rect(x, y, width, height, color);
     }
 
-    public void box(int x, int y, int width, int height, int color) {
-        rect(x, y, width, height, color); rect(x, y, width, 1, color);
-        rect(x, y + height - 1, width, 1, color); rect(x, y, 1, height, color);
-        rect(x + width - 1, y, 1, height, color);
+    public void box(int x, int y, int width, int height, int fill, int border) {
+        rect(x, y, width, height, fill); rect(x, y, width, 1, border);
+        rect(x, y + height - 1, width, 1, border); rect(x, y, 1, height, border);
+        rect(x + width - 1, y, 1, height, border);
     }
 
     public void text(String value, int x, int y, int color) {

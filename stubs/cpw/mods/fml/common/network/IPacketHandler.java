@@ -1,0 +1,9 @@
+/* Stand-in for Forge/FML (Minecraft 1.5.2): a plain replacement that lets the mod run, not FML itself. */
+package cpw.mods.fml.common.network;
+
+import unnamed.cg;
+import unnamed.dk;
+
+public interface IPacketHandler {
+    void onPacketData(cg manager, dk packet, Player player);
+}
