@@ -57,8 +57,8 @@ import unnamed.ng;
 
 public class Minecraft {
     /** The camera: at the hub spawn, eye height, facing the portals (north). */
-    private static final double[] CAMERA = {0.5, 69.5, 34.0};
-    private static final float PITCH = 8F;
+    private static final double[] CAMERA = {0.5, 68.6, 22.0};
+    private static final float PITCH = 3F;
     private static Minecraft instance;
     public final Settings z = new Settings();
     public int c = 854, d = 480;
@@ -164,17 +164,34 @@ public class Minecraft {
                 colon < 0 ? 25565 : Integer.parseInt(address.substring(colon + 1))));
     }
 
-    /** What showing bdn does: the connection (no socket), the connection handlers, then the world. */
+    /** What showing bdn does: the connection (no socket), the connection handlers, then the world. The server's
+     * players are listed in players.txt of the game folder, one a line, and its named living entities in
+     * entities.txt, "x y z name" a line. */
     @SuppressWarnings("unchecked")
     public void connect(String host, int port) {
         cg manager = new cg(new InetSocketAddress(host, port));
         bdk handler = new bdk(manager);
         handler.c.add(new bdw("Player", 1));
+        for (String name : lines("players.txt")) handler.c.add(new bdw(name, 1));
         g = new Controller(handler);
         NetworkRegistry.instance().connectionOpened(handler, host, port, manager);
         a(new bds());
+        for (String line : lines("entities.txt")) {
+            String[] at = line.split(" ", 4);
+            e.e.add(new ng(at[3], Double.parseDouble(at[0]), Double.parseDouble(at[1]), Double.parseDouble(at[2])));
+        }
         a((axr) null);
         System.out.println("[client] connected to " + host + ":" + port);
+    }
+
+    /** The non-empty lines of a file in the game folder; none when it is missing. */
+    public static List<String> lines(String file) {
+        List<String> lines = new ArrayList<String>();
+        try {
+            for (String line : Files.readAllLines(new File(b(), file).toPath(), StandardCharsets.UTF_8))
+                if (!line.trim().isEmpty()) lines.add(line.trim());
+        } catch (IOException missing) {}
+        return lines;
     }
 
     public void a(axr screen) {
