@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft 1.5.2 (a plain replacement that lets the mod run, not the game):  screenshot helper. */
+/* Stand-in for Minecraft 1.5.2 (a plain replacement that lets the mod run, not the game): screenshot helper. */
 package unnamed;
 
 import java.awt.image.BufferedImage;

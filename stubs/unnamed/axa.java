@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft 1.5.2 (a plain replacement that lets the mod run, not the game):  the multiplayer screen; a click on a row connects to that server. */
+/* Stand-in for Minecraft 1.5.2 (a plain replacement that lets the mod run, not the game): the multiplayer screen; a click on a row connects to that server. */
 package unnamed;
 
 import net.minecraft.client.Minecraft;
@@ -23,10 +23,6 @@ public class axa extends axr {
     @Override protected void a(int mouseX, int mouseY, int button) {
         int row = (mouseY - 32) / 36;
         if (button != 0 || mouseY < 32 || Math.abs(mouseX - h / 2) > 110 || row >= servers.c()) return;
-        String address = servers.a(row).b;
-        int colon = address.lastIndexOf(':');
-        Minecraft minecraft = Minecraft.x();
-        minecraft.a(new bdn(this, minecraft, colon < 0 ? address : address.substring(0, colon),
-                colon < 0 ? 25565 : Integer.parseInt(address.substring(colon + 1))));
+        Minecraft.x().connectTo(servers.a(row).b);
     }
 }

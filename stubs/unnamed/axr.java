@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft 1.5.2 (a plain replacement that lets the mod run, not the game):  a GUI screen. */
+/* Stand-in for Minecraft 1.5.2 (a plain replacement that lets the mod run, not the game): a GUI screen. */
 package unnamed;
 
 import net.minecraft.client.Minecraft;

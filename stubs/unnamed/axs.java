@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft 1.5.2 (a plain replacement that lets the mod run, not the game):  scaled resolution, with the automatic GUI scale. */
+/* Stand-in for Minecraft 1.5.2 (a plain replacement that lets the mod run, not the game): scaled resolution, with the automatic GUI scale. */
 package unnamed;
 
 import net.minecraft.client.Minecraft;

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft 1.5.2 (a plain replacement that lets the mod run, not the game):  the client's connection handler. */
+/* Stand-in for Minecraft 1.5.2 (a plain replacement that lets the mod run, not the game): the client's connection handler. */
 package unnamed;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft 1.5.2 (a plain replacement that lets the mod run, not the game):  the connecting screen; showing it makes the connection. */
+/* Stand-in for Minecraft 1.5.2 (a plain replacement that lets the mod run, not the game): the connecting screen; showing it makes the connection. */
 package unnamed;
 
 import net.minecraft.client.Minecraft;

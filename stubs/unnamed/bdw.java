@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft 1.5.2 (a plain replacement that lets the mod run, not the game):  an entry of the tab player list. */
+/* Stand-in for Minecraft 1.5.2 (a plain replacement that lets the mod run, not the game): an entry of the tab player list. */
 package unnamed;
 
 public class bdw {

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft 1.5.2 (a plain replacement that lets the mod run, not the game):  a server-list entry. */
+/* Stand-in for Minecraft 1.5.2 (a plain replacement that lets the mod run, not the game): a server-list entry. */
 package unnamed;
 
 public class bdz {

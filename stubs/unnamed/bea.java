@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft 1.5.2 (a plain replacement that lets the mod run, not the game):  the saved server list, read from servers.txt in the game folder, one "name=address" a line. */
+/* Stand-in for Minecraft 1.5.2 (a plain replacement that lets the mod run, not the game): the saved server list, read from servers.txt in the game folder, one "name=address" a line. */
 package unnamed;
 
 import java.util.ArrayList;

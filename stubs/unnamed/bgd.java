@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft 1.5.2 (a plain replacement that lets the mod run, not the game):  tessellator; only the instance that the server list passes on. */
+/* Stand-in for Minecraft 1.5.2 (a plain replacement that lets the mod run, not the game): tessellator; only the instance that the server list passes on. */
 package unnamed;
 
 public class bgd {

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft 1.5.2 (a plain replacement that lets the mod run, not the game):  a texture pack. */
+/* Stand-in for Minecraft 1.5.2 (a plain replacement that lets the mod run, not the game): a texture pack. */
 package unnamed;
 
 public class bjt {

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft 1.5.2 (a plain replacement that lets the mod run, not the game):  the main menu. */
+/* Stand-in for Minecraft 1.5.2 (a plain replacement that lets the mod run, not the game): the main menu. */
 package unnamed;
 
 import net.minecraft.client.Minecraft;

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft 1.5.2 (a plain replacement that lets the mod run, not the game):  the network manager of a connection. No socket is opened. */
+/* Stand-in for Minecraft 1.5.2 (a plain replacement that lets the mod run, not the game): the network manager of a connection. No socket is opened. */
 package unnamed;
 
 import java.net.SocketAddress;

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft 1.5.2 (a plain replacement that lets the mod run, not the game):  server-side login handler; only the type. */
+/* Stand-in for Minecraft 1.5.2 (a plain replacement that lets the mod run, not the game): server-side login handler; only the type. */
 package unnamed;
 
 public class jf extends ej {}

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft 1.5.2 (a plain replacement that lets the mod run, not the game):  a living entity with a name tag. */
+/* Stand-in for Minecraft 1.5.2 (a plain replacement that lets the mod run, not the game): a living entity with a name tag. */
 package unnamed;
 
 public class ng {

@@ -251,7 +251,7 @@ public class Minecraft {
         GL11.glDisable(GL11.GL_DEPTH_TEST);
         GL11.glEnable(GL11.GL_TEXTURE_2D);
         if (e != null)
-            MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(RenderGameOverlayEvent.ElementType.ALL, partial));
+            MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(RenderGameOverlayEvent.ElementType.ALL));
         if (s != null) s.a(Mouse.getX() / size.scale, size.b() - Mouse.getY() / size.scale - 1, partial);
         TickRegistry.fire(TickType.RENDER, true, partial);
     }

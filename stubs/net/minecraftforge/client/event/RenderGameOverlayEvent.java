@@ -7,15 +7,11 @@ public class RenderGameOverlayEvent extends Event {
     public enum ElementType { ALL }
 
     public final ElementType type;
-    public final float partialTicks;
 
-    public RenderGameOverlayEvent(ElementType type, float partialTicks) {
-        this.type = type;
-        this.partialTicks = partialTicks;
-    }
+    public RenderGameOverlayEvent(ElementType type) { this.type = type; }
 
     /** Posted after the game's own overlay is drawn. */
     public static class Post extends RenderGameOverlayEvent {
-        public Post(ElementType type, float partialTicks) { super(type, partialTicks); }
+        public Post(ElementType type) { super(type); }
     }
 }
