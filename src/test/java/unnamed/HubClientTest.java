@@ -197,6 +197,10 @@ class HubClientTest {
 
     @Test void lobbyActionOnANativeServerReconnectsToTheLobby() {
         session();
+        Game.hub("");
+        m.receive("{\"action\":\"lobby\"}");
+        m.tick();
+        assertConnected("127.0.0.1", 26775);
         System.setProperty("infinitycraft.hub.compat.vps", "true");
         Game.connect("203.0.113.10", 26540);
         m.receive(Game.SNAPSHOT + "}");
