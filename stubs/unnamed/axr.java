@@ -3,6 +3,7 @@ package unnamed;
 
 import net.minecraft.client.Minecraft;
 
+import org.lwjgl.input.Keyboard;
 import org.lwjgl.opengl.GL11;
 
 public class axr {
@@ -19,8 +20,8 @@ public class axr {
 
     protected void a(int mouseX, int mouseY, int button) {}
 
-    /** Escape (key 1) closes the screen. */
-    protected void a(char typed, int key) { if (key == 1) Minecraft.x().a((axr) null); }
+    /** Escape closes the screen. */
+    protected void a(char typed, int key) { if (key == Keyboard.KEY_ESCAPE) Minecraft.x().a((axr) null); }
 
     public boolean f() { return true; }
 

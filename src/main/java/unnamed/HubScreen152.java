@@ -4,6 +4,7 @@ import br.com.lorrotra.hubui.HubLayout;
 
 import net.minecraft.client.Minecraft;
 
+import org.lwjgl.input.Keyboard;
 import org.lwjgl.opengl.GL11;
 
 /** Fully composited official Infinity interface. */
@@ -39,8 +40,8 @@ public final class HubScreen152 extends axr {
     }
 
     @Override protected void a(char typedCharacter, int keyCode) {
-        // Key code 60 prints the awc.a result; all other keys get the default handling.
-        if (keyCode == 60) {
+        // F2 prints the awc.a result; all other keys get the default handling.
+        if (keyCode == Keyboard.KEY_F2) {
             Minecraft minecraft = Minecraft.x();
             System.out.println("[InfinityHub152] " + awc.a(
                     Minecraft.b(), minecraft.c, minecraft.d));

@@ -28,6 +28,7 @@ import net.minecraftforge.common.MinecraftForge;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.input.Keyboard;
 import org.lwjgl.opengl.Display;
 
 class HubClientTest {
@@ -139,7 +140,7 @@ class HubClientTest {
     static void key(Robot robot, int key, boolean down) {
         if (down) robot.keyPress(key); else robot.keyRelease(key);
         robot.waitForIdle();
-        for (int at = 0; at < 20 && org.lwjgl.input.Keyboard.isKeyDown(key == KeyEvent.VK_TAB ? 15 : 209) != down; at++) {
+        for (int at = 0; at < 20 && Keyboard.isKeyDown(key == KeyEvent.VK_TAB ? Keyboard.KEY_TAB : Keyboard.KEY_NEXT) != down; at++) {
             robot.delay(20);
             Display.processMessages();
         }
