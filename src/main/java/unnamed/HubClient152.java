@@ -123,9 +123,10 @@ public final class HubClient152 implements ITickHandler,IPacketHandler {
     // Nothing is drawn while a screen is open.
     if(Minecraft.x().s!=null)return;
     // Without Tab the compact HUD is drawn, and with it the paged roster. Page Up and Page Down
-    // move one page per press because the previous key state is compared. Pages hold 16 rows, so 40 entries give pages 0 to 2 and 0 entries give page 0. The
-    // scale fits an 800x450 area and is capped at 1.6: a 1600x900 area gives 2, capped to 1.6, and
-    // then the 650x326 panel is centred.
+    // move one page per press because the previous key state is compared. Pages hold 16 rows, so
+    // 40 entries give pages 0 to 2 and 0 entries give page 0. The scale fits an 800x450 area and
+    // is capped at 1.6: a 1600x900 area gives 2, capped to 1.6, and then the 650x326 panel is
+    // centred.
     if(!org.lwjgl.input.Keyboard.isKeyDown(org.lwjgl.input.Keyboard.KEY_TAB)){Minecraft m=Minecraft.x();axs r=new axs(m.z,m.c,m.d);float scale=HubLayout.hudScale(r.a(),r.b());GL11.glPushMatrix();GL11.glPushAttrib(GL11.GL_ALL_ATTRIB_BITS);try{GL11.glScalef(scale,scale,1f);GL11.glTranslatef(HubLayout.hudLeft(r.a(),scale),HubLayout.hudTop(r.b(),scale),0f);HubLayout.hud(new HubCanvas152(),snapshot,m.g.a.c.size());}finally{GL11.glPopAttrib();GL11.glPopMatrix();}return;}Minecraft m=Minecraft.x();axs r=new axs(m.z,m.c,m.d);List<bdw> players=new ArrayList<bdw>();for(Object o:m.g.a.c)if(o instanceof bdw)players.add((bdw)o);Collections.sort(players,new Comparator<bdw>(){public int compare(bdw a,bdw b){return a.a.compareToIgnoreCase(b.a);}});List<String> names=new ArrayList<String>();List<String> latencies=new ArrayList<String>();for(bdw row:players){names.add(row.a);latencies.add(row.b>0?row.b+" ms":"—");}boolean up=org.lwjgl.input.Keyboard.isKeyDown(org.lwjgl.input.Keyboard.KEY_PRIOR),down=org.lwjgl.input.Keyboard.isKeyDown(org.lwjgl.input.Keyboard.KEY_NEXT);if(up&&!tabUp)tabPage--;if(down&&!tabDown)tabPage++;tabUp=up;tabDown=down;tabPage=Math.max(0,Math.min(tabPage,Math.max(0,(HubLayout.rosterCount(snapshot,names.size())-1)/16)));float scale=Math.min(1.6f,Math.min(r.a()/800f,r.b()/450f));GL11.glPushMatrix();GL11.glPushAttrib(GL11.GL_ALL_ATTRIB_BITS);try{GL11.glDisable(GL11.GL_DEPTH_TEST);GL11.glScalef(scale,scale,1f);GL11.glTranslatef(((r.a()/scale)-650f)/2f,((r.b()/scale)-326f)/2f,0f);HubLayout.tab(new HubCanvas152(),snapshot,names,latencies,tabPage);}finally{GL11.glPopAttrib();GL11.glPopMatrix();}}
 
   /**
